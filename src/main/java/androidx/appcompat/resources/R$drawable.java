@@ -1,0 +1,15 @@
+package androidx.appcompat.resources;
+
+public final class R$drawable {
+        public static int abc_vector_test;
+
+        /**
+         * Private constructor keeps this holder of static fields uninstantiable.
+         */
+        private R$drawable() {
+        }
+
+        static {
+                abc_vector_test = 2131165306;
+        }
+}
