@@ -11,7 +11,6 @@ import app.base.BaseDialog
 import app.util.KvStore
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.d_2
 import com.fenvadex.dtxy.R
 import com.fenvadex.dtxy.activity.WebDocActivity
 import ui.binding.DialogPrivacyTipsBinding
@@ -35,23 +34,23 @@ class PrivacyDialog(context: Context) : BaseDialog<DialogPrivacyTipsBinding>(con
         binding.tvContent.movementMethod = LinkMovementMethod.getInstance()
 
         SpanUtils.with(binding.tvContent)
-            .a("欢迎来到" + context.getString(R.string.app_name) + "\n")
-            .a("为了更好地保护您的权益，在此为您介绍在服务的过程中我们将如何规范安全地收集、存储、保护、使用及对外提供您的信息，请您充分了解请您在使用我们的服务前仔细阅读")
-            .a("《用户协议》")
+            .append("欢迎来到" + context.getString(R.string.app_name) + "\n")
+            .append("为了更好地保护您的权益，在此为您介绍在服务的过程中我们将如何规范安全地收集、存储、保护、使用及对外提供您的信息，请您充分了解请您在使用我们的服务前仔细阅读")
+            .append("《用户协议》")
             .setClickSpan(Color.parseColor("#2ed03c"), true) { view: View? ->
                 val intent = Intent(context, WebDocActivity::class.java)
                 // The extra holds the resource text itself rather than a resource id.
                 intent.putExtra("type", context.getString(R.string.user_agreement))
                 ActivityUtils.startActivity(intent)
-            }.a("及")
-            .a("《隐私政策》")
+            }.append("及")
+            .append("《隐私政策》")
             .setClickSpan(Color.parseColor("#2ed03c"), true) { view: View? ->
                 val intent = Intent(context, WebDocActivity::class.java)
                 intent.putExtra("type", context.getString(R.string.privacy_policy))
                 ActivityUtils.startActivity(intent)
-            }.a("。请您知悉，您同意隐私政策仅代表您已了解应用提供的功能，以及功能运行所需的必要个人信息，并不代表您已同意我们可以收集非必要个人信息，非必要个人信息会根据您使用过程中的授权情况单独征求您的同意。\n")
-            .a("※相应设备权限并不会默认开启，当涉及重要或敏感的设备权限时，我们会在您使用到相应业务功能时，另行弹窗再次征得您的同意后开启;权限开启后，您还可以随时通过设备设置关闭权限:你不同意开启权限，将不会影响其他非相关业务功能的正常使用。针对个人敏感信息，我们会单独征得您的同意后进行处理。")
-            .d()
+            }.append("。请您知悉，您同意隐私政策仅代表您已了解应用提供的功能，以及功能运行所需的必要个人信息，并不代表您已同意我们可以收集非必要个人信息，非必要个人信息会根据您使用过程中的授权情况单独征求您的同意。\n")
+            .append("※相应设备权限并不会默认开启，当涉及重要或敏感的设备权限时，我们会在您使用到相应业务功能时，另行弹窗再次征得您的同意后开启;权限开启后，您还可以随时通过设备设置关闭权限:你不同意开启权限，将不会影响其他非相关业务功能的正常使用。针对个人敏感信息，我们会单独征得您的同意后进行处理。")
+            .create()
 
 
         // The listener runs before the flag is saved, so it can't yet read is_agree_state as true.
@@ -64,10 +63,10 @@ class PrivacyDialog(context: Context) : BaseDialog<DialogPrivacyTipsBinding>(con
         }
 
 
-        // Dismiss and clear the singleton first, then run d_2.a().
+        // Dismiss and clear the singleton first, then close all of the app's screens.
         binding.tvNotAgreeQuit.setOnClickListener {
             dismissInstance()
-            d_2.a()
+            ActivityUtils.finishAllActivities()
         }
     }
 

@@ -30,7 +30,7 @@ abstract class ThrowableSuppressor {
      * 方法名：getRandom
      * 功能：获得随机数生成器
      */
-    open fun getRandom(): Random = kotlin.random.b_2()
+    open fun getRandom(): Random = Random.Default
 
     object SuppressReflection {
         // Resolved once, when the object is first used. It matches by name and a trailing

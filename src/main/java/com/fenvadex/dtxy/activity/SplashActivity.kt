@@ -38,7 +38,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>() {
             // the dialog shows.
             val isAgree = KvStore.kv!!.decodeBool("is_agree_state", false)
             if (!isAgree) {
-                PrivacyDialog.newInstance(this@SplashActivity)
+                PrivacyDialog.obtain(this@SplashActivity)
                     .setListener(object : PrivacyDialog.OnAgreeListener {
                         override fun onAgree() {
                             lifecycleScope.launch(Dispatchers.Main) {

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.LogUtils
 
 class BaseDialogViewConstraintLayout : ConstraintLayout {
 
@@ -29,7 +29,7 @@ class BaseDialogViewConstraintLayout : ConstraintLayout {
         // reach super.
         if (event != null && event.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             // 禁用返回键的默认操作
-            m_2.j("dispatchKeyEvent")
+            LogUtils.d("dispatchKeyEvent")
             return true
         }
         return super.dispatchKeyEvent(event)
@@ -41,7 +41,7 @@ class BaseDialogViewConstraintLayout : ConstraintLayout {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // 禁用返回键的默认操作
-            m_2.j("keyCode == KeyEvent.KEYCODE_BACK")
+            LogUtils.d("keyCode == KeyEvent.KEYCODE_BACK")
             return true
         }
         return super.onKeyDown(keyCode, event)

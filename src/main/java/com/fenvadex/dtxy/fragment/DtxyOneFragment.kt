@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 
 import com.fenvadex.dtxy.R
-import com.fenvadex.dtxy.base.BaseBindingFragment
+import base.BaseBindingFragment
 import app.util.KvStore
-import com.fenvadex.dtxy.app.util.OnViewClickListener
+import app.util.ClickListener
 import app.util.RandomUtil
 import app.util.SoundManager
 import ui.binding.DtxyFragmentOneBinding
@@ -28,12 +28,12 @@ class DtxyOneFragment : BaseBindingFragment<DtxyFragmentOneBinding>() {
     private val handler = Handler(Looper.getMainLooper())
     private var questionIndex = 0  // <-- 题目索引
     private fun setAnswerListeners() {
-        binding.answer1.setOnClickListener(object : OnViewClickListener() {
+        binding.answer1.setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View) {
                 checkAnswer(binding.answer1)
             }
         })
-        binding.answer2.setOnClickListener(object : OnViewClickListener() {
+        binding.answer2.setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View) {
                 checkAnswer(binding.answer2)
             }
@@ -44,7 +44,7 @@ class DtxyOneFragment : BaseBindingFragment<DtxyFragmentOneBinding>() {
     override fun initView() {
         super.initView()
         // 从 MMKV 读取题目索引
-        val mmkv = KvStore.getKv()!!
+        val mmkv = KvStore.kv!!
         questionIndex = mmkv.decodeInt("dtxy_question_index", 0)
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -158,7 +158,7 @@ class DtxyOneFragment : BaseBindingFragment<DtxyFragmentOneBinding>() {
         showQuestion(questionIndex)
     }
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): DtxyFragmentOneBinding {
         return DtxyFragmentOneBinding.inflate(inflater, container, false)

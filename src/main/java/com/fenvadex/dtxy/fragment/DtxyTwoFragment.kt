@@ -74,7 +74,7 @@ class DtxyTwoFragment : BaseBindingFragment<DtxyFragmentTwoBinding>() {
         rightBlock.setBackgroundResource(R.mipmap.dtxy_bg_btn_pic_error)
         val wrongDialog = AnswerDialog(requireContext())
         // true: try the same question again, false: move on to the next one
-        wrongDialog.setCallback { b ->
+        wrongDialog.callback = { b ->
             if (b) resetOptionBackgrounds() else nextQuestion()
             wrongDialog.dismiss()
         }
@@ -153,13 +153,13 @@ class DtxyTwoFragment : BaseBindingFragment<DtxyFragmentTwoBinding>() {
     override fun initView() {
         super.initView()
         // Must be read before the list loads, because setQuestions uses it.
-        pageIndex = KvStore.getKv()!!.decodeInt("dtxy_pic_interpret_index", 0)
+        pageIndex = KvStore.kv!!.decodeInt("dtxy_pic_interpret_index", 0)
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val resultList = mutableListOf<String>()
             try {
                 // The cached list keeps the order stable between runs, so the saved index always
                 // points at the same picture.
-                val json = KvStore.getKv()!!.decodeString("dtxy_pic_interpret_data", "")!!
+                val json = KvStore.kv!!.decodeString("dtxy_pic_interpret_data", "")!!
                 val gson = Gson()
 
                 if (!TextUtils.isEmpty(json)) {
