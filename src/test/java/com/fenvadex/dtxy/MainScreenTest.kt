@@ -21,27 +21,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowSoundPool
 import java.time.Duration
 
-/** Records the streams that SoundManager stops, which the stock shadow leaves out. */
-@Implements(SoundPool::class)
-class StopRecordingSoundPool : ShadowSoundPool() {
-    @Implementation
-    fun stop(streamID: Int) {
-        stopped.add(streamID)
-    }
-
-    companion object {
-        val stopped = mutableListOf<Int>()
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [StopRecordingSoundPool::class])
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -132,6 +114,8 @@ class MainScreenTest {
     @Test
     fun soundManagerStopsTheCurrentSoundBeforePlaying() {
         SoundManager.init(app)
+        // Earlier tests in this sandbox may have left a current sound.
+        SoundManager.stopSound(SoundManager.currentResId)
         val shadow = shadowOf(soundPool())
         shadow.clearPlayed()
         StopRecordingSoundPool.stopped.clear()
