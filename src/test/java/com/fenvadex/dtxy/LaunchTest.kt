@@ -27,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -45,8 +44,6 @@ class LaunchTest {
     }
 
     private fun privacyDialog() = ShadowDialog.getLatestDialog() as PrivacyDialog
-
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
     @Test
     fun firstRunShowsPrivacyDialogAndAgreeOpensMainScreen() {

@@ -1,7 +1,5 @@
 package com.fenvadex.dtxy
 
-import android.media.SoundPool
-import android.os.Looper
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -20,32 +18,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
     private fun startMain(): DtxyMainActivity {
         val main = Robolectric.buildActivity(DtxyMainActivity::class.java).setup().get()
-        // The quiz lists load off the main thread and are shown through the main looper.
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (quiz(main).binding.tvIndex.text.isNotEmpty()) return main
-            Thread.sleep(10)
-        }
+        waitFor { quiz(main).binding.tvIndex.text.isNotEmpty() }
         return main
     }
 
     private fun quiz(main: DtxyMainActivity) = main.supportFragmentManager.fragments.filterIsInstance<DtxyOneFragment>().single()
-
-    private fun createdFrom(view: TextView) = shadowOf(view.background).createdFromResId
-
-    private fun soundPool() = SoundManager::class.java.getDeclaredField("soundPool")
-        .apply { isAccessible = true }.get(SoundManager) as SoundPool
 
     @Test
     fun mainScreenShowsThreeTabsWithLivePages() {
@@ -77,7 +61,7 @@ class MainScreenTest {
         val right = choices.single { it.text == "添" }
 
         right.performClick()
-        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.music_answer_right))
+        assertTrue(soundPool().wasResourcePlayed(R.raw.music_answer_right))
         assertEquals(R.mipmap.dtxy_bg_btn_question_right, createdFrom(right))
         idleFor(500)
         assertEquals("第2题", b.tvIndex.text)
@@ -90,7 +74,7 @@ class MainScreenTest {
         val b = quiz(startMain()).binding
         val wrong = listOf(b.answer1, b.answer2).single { it.text != "添" }
         wrong.performClick()
-        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.music_answer_error))
+        assertTrue(soundPool().wasResourcePlayed(R.raw.music_answer_error))
         assertEquals(R.mipmap.dtxy_bg_btn_question_error, createdFrom(wrong))
         idleFor(500)
         assertEquals(R.mipmap.dtxy_bg_btn_question, createdFrom(wrong))
@@ -116,7 +100,7 @@ class MainScreenTest {
         SoundManager.init(app)
         // Earlier tests in this sandbox may have left a current sound.
         SoundManager.stopSound(SoundManager.currentResId)
-        val shadow = shadowOf(soundPool())
+        val shadow = soundPool()
         shadow.clearPlayed()
         StopRecordingSoundPool.stopped.clear()
         SoundManager.playSound(R.raw.music_answer_right)

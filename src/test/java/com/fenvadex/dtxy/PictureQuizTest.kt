@@ -1,10 +1,7 @@
 package com.fenvadex.dtxy
 
-import android.os.Looper
-import android.widget.TextView
 import app.dialog.AnswerDialog
 import app.util.KvStore
-import app.util.SoundManager
 import com.fenvadex.dtxy.activity.DtxyMainActivity
 import com.fenvadex.dtxy.fragment.DtxyTwoFragment
 import org.junit.Assert.assertEquals
@@ -17,18 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PictureQuizTest {
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     private fun startQuiz(): DtxyTwoFragment {
         val main = Robolectric.buildActivity(DtxyMainActivity::class.java).setup().get()
         val quiz = main.supportFragmentManager.fragments.filterIsInstance<DtxyTwoFragment>().single()
@@ -40,17 +28,10 @@ class PictureQuizTest {
 
     private fun pick(quiz: DtxyTwoFragment, name: String) = answers(quiz).single { it.text == name }
 
-    private fun soundPlayed(resId: Int): Boolean {
-        val pool = SoundManager::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(SoundManager)
-        return shadowOf(pool as android.media.SoundPool).wasResourcePlayed(resId)
-    }
-
-    private fun createdFrom(view: TextView) = shadowOf(view.background).createdFromResId
-
     private fun wrongAnswer(quiz: DtxyTwoFragment): AnswerDialog {
         val wrong = answers(quiz).first { it.text != "circle" }
         wrong.performClick()
-        assertTrue(soundPlayed(R.raw.music_answer_error))
+        assertTrue(soundPool().wasResourcePlayed(R.raw.music_answer_error))
         assertEquals(R.mipmap.dtxy_bg_btn_pic_error, createdFrom(wrong))
         return ShadowDialog.getLatestDialog() as AnswerDialog
     }
@@ -69,9 +50,9 @@ class PictureQuizTest {
 
         val right = pick(quiz, "circle")
         right.performClick()
-        assertTrue(soundPlayed(R.raw.music_answer_right))
+        assertTrue(soundPool().wasResourcePlayed(R.raw.music_answer_right))
         assertEquals(R.mipmap.dtxy_bg_btn_pic_right, createdFrom(right))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        idleFor(500)
         assertEquals("第2题", quiz.binding.tvIndex.text)
         assertEquals(1, KvStore.kv!!.decodeInt("dtxy_pic_interpret_index", 0))
         assertTrue(answers(quiz).any { it.text == "diamond" })
@@ -110,7 +91,7 @@ class PictureQuizTest {
         assertEquals("第6题", quiz.binding.tvIndex.text)
         assertEquals(setOf("triangle", "square", "rectangle", "ellipse"), answers(quiz).map { it.text.toString() }.toSet())
         pick(quiz, "square").performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        idleFor(500)
         assertEquals("第7题", quiz.binding.tvIndex.text)
         assertEquals(6, KvStore.kv!!.decodeInt("dtxy_pic_interpret_index", 0))
     }
