@@ -3,6 +3,7 @@ package app.base
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialog
 import androidx.viewbinding.ViewBinding
 
@@ -22,6 +23,9 @@ abstract class BaseDialog<VB : ViewBinding>(context: Context) : AppCompatDialog(
         super.onCreate(savedInstanceState)
         binding = createBinding(layoutInflater)
         setContentView(binding.root)
+        // The binding inflates without a parent, so its root's own size is lost; the dialog takes
+        // the screen's width instead.
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         initView()
     }
 }

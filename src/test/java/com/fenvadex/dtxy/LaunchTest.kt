@@ -93,6 +93,7 @@ class LaunchTest {
         assertTrue(root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         assertFalse(root.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)))
         assertTrue(privacyDialog().isShowing)
+        assertFalse(shadowOf(privacyDialog()).isCancelable)
     }
 
     @Test
