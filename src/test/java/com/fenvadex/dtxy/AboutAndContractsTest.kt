@@ -7,7 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import app.compat.AndroidThrowableSuppressor
 import app.contract.PermissionsResultContract
 import app.contract.StartActivityResultContract
@@ -53,17 +53,22 @@ class AboutAndContractsTest {
         assertEquals("隐私政策", shadowOf(main).nextStartedActivity.getStringExtra("type"))
     }
 
-    private fun permissionsResult(extras: Intent?, code: Int = Activity.RESULT_OK): Map<String, Boolean>? {
+    /** Registers the contract on an activity, launches an Intent through it and returns the parsed result. */
+    private fun <O> resultOf(contract: ActivityResultContract<Intent, O>, code: Int, data: Intent?): O? {
         val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
-        var result: Map<String, Boolean>? = null
-        val launcher: ActivityResultLauncher<Intent> =
-            controller.get().registerForActivityResult(PermissionsResultContract()) { result = it }
+        var result: O? = null
+        val launcher = controller.get().registerForActivityResult(contract) { result = it }
         controller.start().resume()
-        launcher.launch(Intent("request.PERMISSIONS"))
+        launcher.launch(Intent("request.RESULT"))
         val shadow = shadowOf(controller.get())
-        shadow.receiveResult(shadow.nextStartedActivityForResult.intent, code, extras)
+        val request = shadow.nextStartedActivityForResult
+        assertEquals("request.RESULT", request.intent.action)
+        shadow.receiveResult(request.intent, code, data)
         return result
     }
+
+    private fun permissionsResult(data: Intent?, code: Int = Activity.RESULT_OK) =
+        resultOf(PermissionsResultContract(), code, data)
 
     private fun permissions(names: Array<String>, grants: IntArray?) = Intent()
         .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", names)
@@ -71,17 +76,9 @@ class AboutAndContractsTest {
 
     @Test
     fun contractsLaunchTheIntentAndParseTheResult() {
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).create()
-        var result: androidx.activity.result.ActivityResult? = null
-        val launcher = controller.get().registerForActivityResult(StartActivityResultContract()) { result = it }
-        controller.start().resume()
-        launcher.launch(Intent("request.START"))
-        val shadow = shadowOf(controller.get())
-        val request = shadow.nextStartedActivityForResult
-        assertEquals("request.START", request.intent.action)
-        shadow.receiveResult(request.intent, 42, Intent().putExtra("k", "v"))
-        assertEquals(42, result!!.resultCode)
-        assertEquals("v", result!!.data!!.getStringExtra("k"))
+        val result = resultOf(StartActivityResultContract(), 42, Intent().putExtra("k", "v"))!!
+        assertEquals(42, result.resultCode)
+        assertEquals("v", result.data!!.getStringExtra("k"))
 
         val granted = permissionsResult(permissions(arrayOf("a", "b"), intArrayOf(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED)))
         assertEquals(mapOf("a" to true, "b" to false), granted)
