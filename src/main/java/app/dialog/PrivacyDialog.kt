@@ -1,6 +1,7 @@
 package app.dialog
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -84,10 +85,11 @@ class PrivacyDialog(context: Context) : BaseDialog<DialogPrivacyTipsBinding>(con
     companion object {
         private var instance: PrivacyDialog? = null
         /**
-         * Returns the cached dialog whenever one exists, ignoring the context passed in; only
-         * dismissInstance clears the cache.
+         * Returns the cached dialog while it belongs to the context passed in; one cached for
+         * another activity, such as one since recreated, is dropped and a new one built.
          */
         fun obtain(context: Context): PrivacyDialog {
+            if ((instance?.context as? ContextWrapper)?.baseContext !== context) instance = null
             return instance ?: synchronized(this) {
                 PrivacyDialog(context).also {
                     instance = it

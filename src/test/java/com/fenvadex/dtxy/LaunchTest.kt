@@ -1,5 +1,6 @@
 package com.fenvadex.dtxy
 
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Color
 import android.os.Looper
@@ -20,6 +21,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -63,6 +65,17 @@ class LaunchTest {
         idleFor(200)
         assertEquals(DtxyMainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun recreatedSplashShowsADialogOfItsOwn() {
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = privacyDialog()
+        assertTrue(dialog.isShowing)
+        assertSame(controller.get(), (dialog.context as ContextWrapper).baseContext)
     }
 
     @Test
