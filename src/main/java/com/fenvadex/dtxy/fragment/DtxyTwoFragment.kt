@@ -46,20 +46,20 @@ class DtxyTwoFragment : BaseBindingFragment<DtxyFragmentTwoBinding>() {
     }
 
 
-    private fun checkAnswer(rightBlock:TextView) {
-        val select = rightBlock.text.toString()
+    private fun checkAnswer(selected: TextView) {
+        val chosen = selected.text.toString()
         // The answer is the picture's file name without its extension
         val answer = questionList[currentIndex].replace(".jpg", "")
-        if (answer == select) {
-            showRightAnswer(rightBlock)
+        if (answer == chosen) {
+            showRightAnswer(selected)
         } else {
-            showWrongAnswer(rightBlock)
+            showWrongAnswer(selected)
         }
     }
 
-    private fun showRightAnswer(rightBlock: TextView) {
+    private fun showRightAnswer(selected: TextView) {
         SoundManager.playSound(R.raw.music_answer_right)
-        rightBlock.setBackgroundResource(R.mipmap.dtxy_bg_btn_pic_right)
+        selected.setBackgroundResource(R.mipmap.dtxy_bg_btn_pic_right)
         // The 500 ms delay keeps the green background visible, because loading the next question
         // resets all four backgrounds.
         handler.postDelayed({ advanceToNext() }, 500)
@@ -69,13 +69,13 @@ class DtxyTwoFragment : BaseBindingFragment<DtxyFragmentTwoBinding>() {
         nextQuestion()
     }
 
-    fun showWrongAnswer(rightBlock: TextView) {
+    fun showWrongAnswer(selected: TextView) {
         SoundManager.playSound(R.raw.music_answer_error)
-        rightBlock.setBackgroundResource(R.mipmap.dtxy_bg_btn_pic_error)
+        selected.setBackgroundResource(R.mipmap.dtxy_bg_btn_pic_error)
         val wrongDialog = AnswerDialog(requireContext())
         // true: try the same question again, false: move on to the next one
-        wrongDialog.callback = { b ->
-            if (b) resetOptionBackgrounds() else nextQuestion()
+        wrongDialog.callback = { retry ->
+            if (retry) resetOptionBackgrounds() else nextQuestion()
             wrongDialog.dismiss()
         }
         wrongDialog.show()
