@@ -26,7 +26,7 @@ class DtxyOneFragment : BaseBindingFragment<DtxyFragmentOneBinding>() {
     private val idioms = mutableListOf<String>()
     private var position = 0
     private val handler = Handler(Looper.getMainLooper())
-    private var questionIndex = 0  // <-- 题目索引
+    private var questionIndex = 0  // 题目索引
     private fun setAnswerListeners() {
         binding.answer1.setOnClickListener(object : ClickListener() {
             override fun onViewClick(v: View) {
@@ -44,8 +44,7 @@ class DtxyOneFragment : BaseBindingFragment<DtxyFragmentOneBinding>() {
     override fun initView() {
         super.initView()
         // 从 MMKV 读取题目索引
-        val mmkv = KvStore.kv!!
-        questionIndex = mmkv.decodeInt("dtxy_question_index", 0)
+        questionIndex = KvStore.kv!!.decodeInt("dtxy_question_index", 0)
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val list = listOf(
@@ -82,7 +81,7 @@ class DtxyOneFragment : BaseBindingFragment<DtxyFragmentOneBinding>() {
     private fun loadIdioms(list: List<String>) {
         idioms.clear()
         idioms.addAll(list)
-        showQuestion(questionIndex)  // <-- 使用保存的题目索引
+        showQuestion(questionIndex)  // 使用保存的题目索引
     }
 
     @SuppressLint("SetTextI18n")
