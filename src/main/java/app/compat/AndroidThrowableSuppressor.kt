@@ -1,5 +1,6 @@
 package app.compat
 
+import android.os.Build
 import app.suppress.ThrowableSuppressor
 
 /**
@@ -30,6 +31,6 @@ abstract class AndroidThrowableSuppressor : ThrowableSuppressor() {
     private fun isAtLeastSdk(sdk: Int): Boolean = SdkVersion.sdkInt?.let { it >= sdk } != false
 
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
-        if (isAtLeastSdk(19)) cause.addSuppressed(exception) else super.addSuppressed(cause, exception)
+        if (isAtLeastSdk(Build.VERSION_CODES.KITKAT)) cause.addSuppressed(exception) else super.addSuppressed(cause, exception)
     }
 }
