@@ -17,6 +17,4 @@ class PermissionsResultContract : ResultContract<Intent, Map<String, Boolean>>()
         return if (grantResults == null || permissions == null) emptyMap()
         else permissions.filterNotNull().zip(grantResults.map { it == PackageManager.PERMISSION_GRANTED }).toMap()
     }
-
-    companion object
 }

@@ -10,6 +10,4 @@ class StartActivityResultContract : ResultContract<Intent, ActivityResult>() {
         // intent.
         return ActivityResult(resultCode, intent)
     }
-
-    companion object
 }
